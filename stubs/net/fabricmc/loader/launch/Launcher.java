@@ -122,7 +122,7 @@ public final class Launcher extends MixinServiceAbstract implements IClassProvid
 
     @Override
     public Class<?> findClass(String name, boolean initialize) throws ClassNotFoundException {
-        return Class.forName(name, initialize, Launcher.LOADER);
+        return Class.forName(name, initialize, LOADER);
     }
 
     @Override
